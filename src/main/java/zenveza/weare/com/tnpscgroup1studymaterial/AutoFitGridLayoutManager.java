@@ -1,5 +1,6 @@
 package zenveza.weare.com.tnpscgroup1studymaterial;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -9,8 +10,10 @@ public class AutoFitGridLayoutManager extends GridLayoutManager
     private int columnWidth;
     private boolean needsRecalc;
 
-    protected AutoFitGridLayoutManager() {
-        super(null, 0, 0, false);
+    public AutoFitGridLayoutManager(Context context, int columnWidth) {
+        super(context, 1, 0, false);
+        this.columnWidth = columnWidth;
+        needsRecalc = true;
     }
 
     @Override public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
@@ -18,18 +21,18 @@ public class AutoFitGridLayoutManager extends GridLayoutManager
         if (needsRecalc && columnWidth > 0) {
             int width, padding;
             // 1: vertical orientation
-            if (H() == 1) {
-                width = q() - o();
-                padding = n();
+            if (getOrientation() == 1) {
+                width = getWidth() - getPaddingRight();
+                padding = getPaddingLeft();
             } else {
-                width = h() - p();
-                padding = m();
+                width = getHeight() - getPaddingBottom();
+                padding = getPaddingTop();
             }
 
             // Math.max keeps at least one span when the space is narrower than one column; e.g.
             // width 1000, padding 40, columnWidth 300 gives 960 / 300 = 3 spans.
             int spanCount = Math.max(1, (width - padding) / columnWidth);
-            j(spanCount);
+            setSpanCount(spanCount);
             // Cleared so the count is worked out once, until needsRecalc is set true again.
             needsRecalc = false;
         }

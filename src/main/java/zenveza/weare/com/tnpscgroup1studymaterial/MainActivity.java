@@ -98,13 +98,13 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.O
                     pdfIntent.putExtra("message", "developmentadmin.pdf");
                 }
 
-                if(interstitialAd.a()){
+                if(interstitialAd.isLoaded()){
                     startActivity(pdfIntent);
                     // When this listener's callback runs, a fresh interstitial is built and
                     // loaded, and the PDF screen is started again with the same intent.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             // Load the next interstitial.
                             interstitialAd = new InterstitialAd(MainActivity.this);
                             interstitialAd.setAdUnitId(getString(R.string.admobinter));

@@ -12,9 +12,9 @@ import android.util.Log;
 import android.view.Menu;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.i.c;
-import com.github.barteksc.pdfviewer.i.d;
-import com.github.barteksc.pdfviewer.k.a_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the PDF named by the "message" extra, saves the last page viewed in SharedPreferences, and
  * offers an interstitial every pagesPerAd pages.
  */
-public class PdfActivity extends AppCompatActivity implements d, c
+public class PdfActivity extends AppCompatActivity implements OnPageChangeListener, OnLoadCompleteListener
 {
 
     public static String appTitle = "TNPSC Group 1";
@@ -65,48 +65,48 @@ public class PdfActivity extends AppCompatActivity implements d, c
      * resumePage) and in the order of the later calls.
      */
     private void loadPdf(String pdfFileName){
-        PDFView.Configurator  p = pdfView.a(pdfFileName);
-        p.a(currentPage);
-        p.d(true);
-        p.c(true);
-        p.e(false);
-        p.a(stringFromJNI());
-        p.b(true);
-        p.a((d) this);
-        p.a(true);
-        p.a((c) this);
-        p.a(new a_2(this));
-        p.a();
+        PDFView.Configurator  p = pdfView.fromAsset(pdfFileName);
+        p.defaultPage(currentPage);
+        p.enableSwipe(true);
+        p.enableDoubletap(true);
+        p.swipeHorizontal(false);
+        p.password(stringFromJNI());
+        p.enableAntialiasing(true);
+        p.onPageChange(this);
+        p.enableAnnotationRendering(true);
+        p.onLoad(this);
+        p.scrollHandle(new DefaultScrollHandle(this));
+        p.load();
     }
 
     private void loadPdfAtSavedPage(String pdfFileName){
-        PDFView.Configurator  p = pdfView.a(pdfFileName);
-        p.a(savedPage);
-        p.d(true);
-        p.c(true);
-        p.e(false);
-        p.a(stringFromJNI());
-        p.a((d) this);
-        p.a(true);
-        p.b(true);
-        p.a((c) this);
-        p.a(new a_2(this));
-        p.a();
+        PDFView.Configurator  p = pdfView.fromAsset(pdfFileName);
+        p.defaultPage(savedPage);
+        p.enableSwipe(true);
+        p.enableDoubletap(true);
+        p.swipeHorizontal(false);
+        p.password(stringFromJNI());
+        p.onPageChange(this);
+        p.enableAnnotationRendering(true);
+        p.enableAntialiasing(true);
+        p.onLoad(this);
+        p.scrollHandle(new DefaultScrollHandle(this));
+        p.load();
     }
 
     private void loadPdfAtResumePage(String pdfFileName){
-        PDFView.Configurator  p = pdfView.a(pdfFileName);
-        p.a(resumePage);
-        p.d(true);
-        p.c(true);
-        p.e(false);
-        p.a((d) this);
-        p.a(true);
-        p.a(stringFromJNI());
-        p.b(true);
-        p.a((c) this);
-        p.a(new a_2(this));
-        p.a();
+        PDFView.Configurator  p = pdfView.fromAsset(pdfFileName);
+        p.defaultPage(resumePage);
+        p.enableSwipe(true);
+        p.enableDoubletap(true);
+        p.swipeHorizontal(false);
+        p.onPageChange(this);
+        p.enableAnnotationRendering(true);
+        p.password(stringFromJNI());
+        p.enableAntialiasing(true);
+        p.onLoad(this);
+        p.scrollHandle(new DefaultScrollHandle(this));
+        p.load();
     }
 
     private boolean isInternetConnected() {
@@ -200,7 +200,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
     }
 
     @Override
-    public void a(int pages) {
+    public void loadComplete(int pages) {
         if(isInternetConnected()) {
             pdfView.getDocumentMeta();
             printBookmarksTree(pdfView
@@ -216,7 +216,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
      * because onCreate sets it before any load, so the modulo cannot divide by zero.
      */
     @Override
-    public void a(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
         // Stored before the connectivity check, so the page saved on pause is the last one shown,
         // even offline.
         savedPage = page;
@@ -239,11 +239,11 @@ public class PdfActivity extends AppCompatActivity implements d, c
                                         boolean internetStatus = isInternetConnected();
                                         dialog.dismiss();
                                         if (internetStatus) {
-                                            if(interstitialAd.a()){
+                                            if(interstitialAd.isLoaded()){
                                                 // Checked again because currentPage may have moved
                                                 // while the dialog was open.
                                                 if ((lastAdPage >= 0 && currentPage > lastAdPage)) {
-                                                    interstitialAd.b();
+                                                    interstitialAd.show();
                                                     // Advances by pagesPerAd rather than jumping to
                                                     // currentPage. After a jump from 0 to page 15 with
                                                     // pagesPerAd 5, lastAdPage becomes 5, so pages 10
@@ -252,7 +252,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
 
                                                     interstitialAd.setAdListener(new AdListener() {
                                                         @Override
-                                                        public void a() {
+                                                        public void onAdClosed() {
                                                             // Load the next interstitial.
                                                             interstitialAd = new InterstitialAd(PdfActivity.this);
                                                             interstitialAd.setAdUnitId(getString(R.string.admobinter));
@@ -265,7 +265,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
                                             else {
                                                 interstitialAd.setAdListener(new AdListener() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onAdClosed() {
                                                         // Load the next interstitial.
                                                         interstitialAd = new InterstitialAd(PdfActivity.this);
                                                         interstitialAd.setAdUnitId(getString(R.string.admobinter));
@@ -275,14 +275,14 @@ public class PdfActivity extends AppCompatActivity implements d, c
                                                 });
                                             }
                                         } else {
-                                            if(interstitialAd.a()){
+                                            if(interstitialAd.isLoaded()){
                                                 if ((lastAdPage >= 0 && currentPage > lastAdPage)) {
-                                                    interstitialAd.b();
+                                                    interstitialAd.show();
                                                     lastAdPage = lastAdPage + pagesPerAd;
 
                                                     interstitialAd.setAdListener(new AdListener() {
                                                         @Override
-                                                        public void a() {
+                                                        public void onAdClosed() {
                                                             // Load the next interstitial.
                                                             interstitialAd = new InterstitialAd(PdfActivity.this);
                                                             interstitialAd.setAdUnitId(getString(R.string.admobinter));
@@ -295,7 +295,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
                                             else {
                                                 interstitialAd.setAdListener(new AdListener() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onAdClosed() {
                                                         // Load the next interstitial.
                                                         interstitialAd = new InterstitialAd(PdfActivity.this);
                                                         interstitialAd.setAdUnitId(getString(R.string.admobinter));
@@ -325,8 +325,8 @@ public class PdfActivity extends AppCompatActivity implements d, c
         if(isInternetConnected()){
             for (PdfDocument.Bookmark b : tree) {
 
-                if (b.b()) {
-                    printBookmarksTree(b.a(), sep + "-");
+                if (b.hasChildren()) {
+                    printBookmarksTree(b.getChildren(), sep + "-");
                 }
             }
         }
@@ -420,7 +420,7 @@ public class PdfActivity extends AppCompatActivity implements d, c
 
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                 }
             });
 
