@@ -99,9 +99,9 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.O
                 }
 
                 if(interstitialAd.isLoaded()){
-                    startActivity(pdfIntent);
+                    interstitialAd.show();
                     // When this listener's callback runs, a fresh interstitial is built and
-                    // loaded, and the PDF screen is started again with the same intent.
+                    // loaded, and the PDF screen is started with pdfIntent.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {

@@ -144,8 +144,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
     }
 
     /**
-     * Reloads from savedPage once online. A second offline Close falls through to showRetryDialog,
-     * which reloads from currentPage instead.
+     * Reloads from savedPage once online; offline, it reopens itself.
      */
     private void showRetryDialogForSavedPage(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -160,7 +159,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
                             loadPdfAtSavedPage(pdfFileName);
                         }
                         else{
-                            showRetryDialog();
+                            showRetryDialogForSavedPage();
                         }
                     }
                 });
@@ -169,8 +168,8 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
     }
 
     /**
-     * Yes loads at resumePage if online and otherwise goes to the retry dialog. No reloads from
-     * currentPage without checking the network.
+     * Yes loads at resumePage if online and otherwise goes to the retry dialog, which then loads at
+     * resumePage. No reloads from currentPage without checking the network.
      */
     private void showResumeDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -185,6 +184,7 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
                             loadPdfAtResumePage(pdfFileName);
                         }
                         else{
+                            currentPage = resumePage;
                             showRetryDialog();
                         }
                     }
@@ -372,12 +372,12 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
             pagesPerAd = 10;
         }
 
-        // One preference file for every PDF. "Book" holds a single page number, so resume offers
-        // the page from whichever PDF was last closed.
-        prefs = getSharedPreferences("MyBookPrefs", MODE_PRIVATE);
+        // One preference file per PDF, named "MyBookPrefs" plus the file name, so resume offers
+        // that PDF's own page.
+        prefs = getSharedPreferences("MyBookPrefs" + pdfFileName, MODE_PRIVATE);
         String restoredText = prefs.getString("Book", null);
 
-        // First run only: seeds page 0 and marks the position as not yet set.
+        // First open of this PDF only: seeds page 0 and marks the position as not yet set.
         if (restoredText == null) {
             editor = prefs.edit();
             editor.putString("Book", "0");    // Storing string
@@ -386,8 +386,8 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
             editor.commit();
         }
 
-        // On a fresh install this branch seeds page 0 and skips the resume prompt. Later lifecycle
-        // writes store "done", so every later open offers to resume.
+        // On the first open of a PDF this branch seeds page 0 and skips the resume prompt. Later
+        // lifecycle writes store "done", so every later open of it offers to resume.
         if(prefs.getString("notset", null).equalsIgnoreCase("notset")){
             editor = prefs.edit();
             editor.putString("Book", "0");    // Storing string
@@ -403,6 +403,18 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
             showResumeDialog();
         }
 
+        // Built whether online or not, because the ad dialog's Yes calls a method on
+        // interstitialAd without a null check.
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.admobinter));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+
+        interstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+            }
+        });
 
         if(isInternetConnected()) {
             // Initialize the Mobile Ads SDK.
@@ -411,18 +423,6 @@ public class PdfActivity extends AppCompatActivity implements OnPageChangeListen
             adView = findViewById(R.id.adView);
             AdRequest request = new AdRequest.Builder().build();
             adView.loadAd(request);
-
-            // Built only when online here; offline at creation, interstitialAd stays null.
-            interstitialAd = new InterstitialAd(this);
-            interstitialAd.setAdUnitId(getString(R.string.admobinter));
-            AdRequest adRequest = new AdRequest.Builder().build();
-            interstitialAd.loadAd(adRequest);
-
-            interstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdLoaded() {
-                }
-            });
 
             pdfView = findViewById(R.id.pdfView);
             loadPdf(pdfFileName);

@@ -81,7 +81,11 @@ public class MainActivityTest {
 
         controller.start().resume().visible();
         row(activity, 10).itemView.performClick();
+        // Loaded: the ad is shown first and the PDF opens once, when it closes.
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("developmentadmin.pdf", shadowOf(activity).getNextStartedActivity().getStringExtra("message"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

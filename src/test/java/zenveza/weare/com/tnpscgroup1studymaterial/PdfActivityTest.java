@@ -72,6 +72,11 @@ public class PdfActivityTest {
         clickPositive(again);
         assertFalse(again.isShowing());
         assertEquals("TNPSC Group 1    Page: 1 / 14", activity.getTitle().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onPageChanged(10, 14);
+        clickPositive(latestDialog());
+        assertEquals(10, PdfActivity.lastAdPage);
     }
 
     @Test
@@ -116,6 +121,15 @@ public class PdfActivityTest {
         PdfActivity no = open("chemistry.pdf").get();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertEquals("TNPSC Group 1    Page: 1 / 16", no.getTitle().toString());
+
+        // Another PDF keeps its own page: its first open asks nothing and starts at page 1.
+        AlertDialog last = latestDialog();
+        ActivityController<PdfActivity> other = open("geography.pdf");
+        assertSame(last, latestDialog());
+        assertEquals("TNPSC Group 1    Page: 1 / 13", other.get().getTitle().toString());
+        other.get().onPageChanged(2, 13);
+        other.pause();
+        assertEquals("4", no.prefs.getString("Book", null));
     }
 
     @Test
