@@ -69,9 +69,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             // One click handler per holder for its whole life. The subject it reports changes
             // whenever bind reassigns it on recycling.
             itemView.setOnClickListener(this);
-            title = (TextView)itemView.findViewById(R.id.textView);
-            icon = (ImageView)itemView.findViewById(R.id.imageView);
-            background = (RelativeLayout) itemView.findViewById(R.id.relativeLayout);
+            title = itemView.findViewById(R.id.textView);
+            icon = itemView.findViewById(R.id.imageView);
+            background = itemView.findViewById(R.id.relativeLayout);
         }
 
         public void bind(Subject subject) {
