@@ -11,7 +11,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager
     private boolean needsRecalc;
 
     public AutoFitGridLayoutManager(Context context, int columnWidth) {
-        super(context, 1, 0, false);
+        super(context, 1, HORIZONTAL, false);
         this.columnWidth = columnWidth;
         needsRecalc = true;
     }
@@ -20,8 +20,7 @@ public class AutoFitGridLayoutManager extends GridLayoutManager
         // A zero or negative columnWidth skips the division entirely, so it never divides by zero.
         if (needsRecalc && columnWidth > 0) {
             int width, padding;
-            // 1: vertical orientation
-            if (getOrientation() == 1) {
+            if (getOrientation() == VERTICAL) {
                 width = getWidth() - getPaddingRight();
                 padding = getPaddingLeft();
             } else {

@@ -162,9 +162,8 @@ public class MainActivity extends AppCompatActivity implements CategoryAdapter.O
 
             CategoryAdapter adapter = new CategoryAdapter(this, subjects,this);
             recyclerView.setAdapter(adapter);
-            // Span count 1 with orientation 1 (RecyclerView's vertical) gives a single-column
-            // vertical list.
-            GridLayoutManager manager = new GridLayoutManager(this, 1, 1, false);
+            // Span count 1 gives a single-column vertical list.
+            GridLayoutManager manager = new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(manager);
 
             // The SDK and banner are set up only if online at creation. Offline, adView stays null
